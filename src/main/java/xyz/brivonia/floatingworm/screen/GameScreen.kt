@@ -800,7 +800,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
         // Only in the start, pause or retry state does this key dispose everything and exit.
         // During play it pauses instead.
-        if (Gdx.input.isKeyJustPressed(131)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
             if (isStart||isPause||isRetry){
                 dispose()
                 exitProcess(0)
