@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Yandex mobile ads SDK's banner view (the ad service is not served here). It has
  * no ad network behind it: a load fills the view with a plain grey banner of its ad size and tells
- * the listener that it loaded; destroy empties it again.
+ * the listener that it loaded; destroy empties it again, until the next load.
  */
 package com.yandex.mobile.ads.banner;
 
@@ -51,7 +51,6 @@ public class BannerAdView extends View {
 
     public void destroy() {
         loaded = false;
-        listener = null;
         setBackgroundColor(Color.TRANSPARENT);
         requestLayout();
     }
