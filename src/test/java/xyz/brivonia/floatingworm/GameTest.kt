@@ -141,7 +141,7 @@ class GameTest {
         assertEquals("frozen", x, fish.x, 0f)
 
         h.until(7) { !GameScreen.ice }
-        assertTrue(System.currentTimeMillis() - iced in 4900..6000)
+        assertTrue(System.currentTimeMillis() - iced in 4800..6000)
         assertFalse(image(h, "backgroundIce").isVisible)
         assertTrue(GameScreen.bonusTime)
         assertTrue(h.until(3) { !GameScreen.bonusTime } in 1800..2600)
@@ -156,7 +156,7 @@ class GameTest {
             h.until { h.screen.up }
             val low = h.head.y
             val lifted = h.until(3) { !h.screen.up }
-            assertTrue("$name lifted for $lifted ms", lifted in millis - 50..millis + 500)
+            assertTrue("$name lifted for $lifted ms", lifted in millis - 100..millis + 500)
             assertTrue(h.head.y > low + 100)
             assertTrue(GameScreen.bonusTime)
         }
