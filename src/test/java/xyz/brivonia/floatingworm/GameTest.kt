@@ -33,7 +33,7 @@ class GameTest {
     private fun play(h: GameHarness) = h.apply { tap(240f, 440f) }
 
     /** Puts a fish or bonus named [name] onto the worm's head; a fish then drifts on to the right. */
-    private fun meet(h: GameHarness, name: String, texture: String): Fish {
+    private fun meet(h: GameHarness, name: String, texture: String) {
         val world: World = field(h.screen, "world")
         val fish = Fish(world, h.game.assetManager.get(texture, Texture::class.java), true, h.stage, h.head.y.toInt(), name)
         fish.clearActions()
@@ -44,7 +44,6 @@ class GameTest {
             fish.setPosition(h.head.x - 25, h.head.y - 25)
         }
         h.stage.addActor(fish)
-        return fish
     }
 
     /** Draws frames until [done] holds, for at most [seconds]; gives the milliseconds it took. */

@@ -23,14 +23,18 @@ public final class LeaderboardsClient {
         this.player = player;
     }
 
+    private String key(String leaderboardId) {
+        return player + "/" + leaderboardId;
+    }
+
     public void submitScore(String leaderboardId, long score) {
-        String key = player + "/" + leaderboardId;
+        String key = key(leaderboardId);
         if (score > scores.getLong(key, Long.MIN_VALUE)) scores.edit().putLong(key, score).apply();
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
-        String key = player + "/" + leaderboardId;
+        String key = key(leaderboardId);
         if (scores.contains(key)) intent.putExtra(EXTRA_SCORE, scores.getLong(key, 0));
         return new Task<>(intent, null);
     }
