@@ -216,8 +216,6 @@ class AndroidLauncher : AndroidApplication(),OSListener{
             Intent.EXTRA_TEXT,
             getString(R.string.my_highscore).replace("*", score.toString())
         )
-        // This replaces the earlier image/jpg, so the share is sent as text/plain.
-        intent.setType("text/plain")
         startActivity(Intent.createChooser(intent, getString(R.string.app_chooser)))
     }
 

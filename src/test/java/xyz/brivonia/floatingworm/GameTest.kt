@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.physics.box2d.World
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
@@ -79,8 +80,9 @@ class GameTest {
     fun loadingQueuesEveryAssetAndHandsOverOnceItsEasedProgressIsFull() {
         val h = GameHarness()
         h.until { h.game.assetManager.isFinished }
-        assertTrue(h.game.screen is LoadScreen)
+        val load = h.game.screen as LoadScreen
         h.until { h.game.screen is GameScreen }
+        assertTrue("the load screen is disposed", field<Stage>(load, "stage").actors.isEmpty)
         // 20 textures, the font, and the font's page.
         assertEquals(22, h.game.assetManager.loadedAssets)
     }
@@ -141,6 +143,7 @@ class GameTest {
 
         h.until(7) { !GameScreen.ice }
         assertTrue(System.currentTimeMillis() - iced in 4800..6000)
+        h.frames(1)
         assertFalse(image(h, "backgroundIce").isVisible)
         assertTrue(GameScreen.bonusTime)
         assertTrue(h.until(3) { !GameScreen.bonusTime } in 1800..2600)

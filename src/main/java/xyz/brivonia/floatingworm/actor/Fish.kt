@@ -92,6 +92,8 @@ class Fish(private val world: World, texture: Texture, val directionIsRight:Bool
         if (!GameScreen.ice) {
             super.act(delta)
         }
+        // A finished crossing or bonus has destroyed the body and taken the fish off the stage.
+        if (stage == null) return
         if (name == "Fish") {
             // The body centre sits at a different offset depending on name and heading, to line up
             // with the drawn texture.

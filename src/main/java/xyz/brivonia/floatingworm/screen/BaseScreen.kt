@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.viewport.Viewport
 import xyz.brivonia.floatingworm.FloatingWormGame
 
 /**
- * Base for game screens. It owns one batch, stage and Box2D world, and draws the stage each frame
- * in render.
+ * Base for game screens. It owns one batch, stage and Box2D world, draws the stage each frame
+ * in render, and releases them in dispose.
  */
 open class BaseScreen: Screen {
     protected var spriteBatch: SpriteBatch = SpriteBatch()
@@ -63,6 +63,7 @@ open class BaseScreen: Screen {
     }
 
     override fun resize(width: Int, height: Int) {
+        viewport.update(width, height)
     }
 
     override fun pause() {
@@ -75,5 +76,9 @@ open class BaseScreen: Screen {
     }
 
     override fun dispose() {
+        spriteBatch.dispose()
+        stage.dispose()
+        debugRenderer.dispose()
+        world.dispose()
     }
 }

@@ -261,7 +261,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(5000);
                                                 ice = false
                                                 actionsBlock = false
-                                                backgroundIce.isVisible = false
+                                                Gdx.app.postRunnable { backgroundIce.isVisible = false }
                                                 bounsBlock()
 
                                             } catch (e: Exception) { }
@@ -312,9 +312,9 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                         }
                                     }.start()
                                 }
-                                // This turns off sensor mode on every fixture of the B body after
-                                // a bonus on the A side.
-                                contact.fixtureB?.body?.fixtureList?.forEach { it.isSensor = false }
+                                // This turns off sensor mode on every fixture of the A body, the
+                                // bonus itself, after it is taken.
+                                contact.fixtureA?.body?.fixtureList?.forEach { it.isSensor = false }
                             }
                         }
                     }
@@ -330,8 +330,8 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                 tmpBodyDirectIsRight = it.directionIsRight
                                 tmpBodySpeed = it.speed
                             } else {
-                                // This is the same sensor change, but here B is the bonus body
-                                // itself and it is done before the bonus is taken.
+                                // This is the same sensor change for the bonus on side B, done
+                                // before the bonus is taken.
                                 contact.fixtureB?.body?.fixtureList?.forEach { it.isSensor = false }
                                 it.takeBunus { }
                                 if (it.name == "bonus_ice" && !actionsBlock) {
@@ -344,7 +344,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(5000);
                                                 ice = false
                                                 actionsBlock = false
-                                                backgroundIce.isVisible = false
+                                                Gdx.app.postRunnable { backgroundIce.isVisible = false }
                                                 bounsBlock()
                                             } catch (e: Exception) { }
                                         }
@@ -857,10 +857,6 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
      */
     override fun dispose() {
         super.dispose()
-        spriteBatch.dispose()
-        stage.dispose()
-        debugRenderer.dispose()
-        world.dispose()
         floatingwormGame.assetManager.dispose()
 
     }

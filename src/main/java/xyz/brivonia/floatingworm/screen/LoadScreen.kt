@@ -12,7 +12,8 @@ class LoadScreen(
         private val osListener: OSListener
 ): BaseScreen() {
     private var process: Float = 0f
-    private val logo: Image = Image(Texture("logo.png"))
+    private val logoTexture = Texture("logo.png")
+    private val logo: Image = Image(logoTexture)
 
     init {
         logo.setPosition(50f, 210f)
@@ -64,7 +65,15 @@ class LoadScreen(
         // Waits for the eased value, not the raw progress. At 0.1 per frame it gets within 0.0001
         // of 1 after about 88 frames from zero, so the switch comes well after loading ends. The
         // check runs before the manager update, so a finished load is seen one frame late.
-        if (process >= 0.9999) floatingwormGame.screen = GameScreen(floatingwormGame, osListener)
+        if (process >= 0.9999) {
+            floatingwormGame.screen = GameScreen(floatingwormGame, osListener)
+            dispose()
+        }
         floatingwormGame.assetManager.update()
+    }
+
+    override fun dispose() {
+        super.dispose()
+        logoTexture.dispose()
     }
 }
