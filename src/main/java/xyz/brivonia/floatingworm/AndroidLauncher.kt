@@ -98,10 +98,8 @@ class AndroidLauncher : AndroidApplication(),OSListener{
     private fun loadBannerAd(adSize: BannerAdSize) : BannerAdView{
         val adView = binding.adContainerView
         adView.setAdSize(adSize)
-        val key = AdUnitId
-        adView.setAdUnitId(key)
+        adView.setAdUnitId(AdUnitId)
 
-        val _adView : BannerAdView
         adView.setBannerAdEventListener(object : BannerAdEventListener {
             override fun onAdLoaded() {
                 // Ads can finish loading after the activity has been destroyed, so the banner is
@@ -134,8 +132,7 @@ class AndroidLauncher : AndroidApplication(),OSListener{
 
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
-        _adView = adView
-        return _adView
+        return adView
     }
 
     /**
@@ -154,7 +151,7 @@ class AndroidLauncher : AndroidApplication(),OSListener{
             }
             val adWidth = (adWidthPixels / resources.displayMetrics.density).roundToInt()
 
-            return BannerAdSize.a.stickySize(this, adWidth)
+            return BannerAdSize.stickySize(this, adWidth)
         }
 
 
@@ -177,16 +174,16 @@ class AndroidLauncher : AndroidApplication(),OSListener{
     }
 
     override fun share(score: Int) {
-        // Step 1: Load the bitmap from drawable resources
+        // Load the bitmap from drawable resources
         val bitmap = BitmapFactory.decodeResource(
             resources, R.drawable.background)
 
-        // Step 2: Define the directory and file path
+        // Define the directory and file path
         val cachePath = File(applicationContext.filesDir.toString())
         // Each share overwrites the same file, so only one copy is kept.
         val newFile = File(cachePath, "background.jpg")
         try {
-            // Step 3: Create an output stream and write the bitmap to the file
+            // Create an output stream and write the bitmap to the file
             val fileOutputStream: OutputStream = FileOutputStream(newFile)
             bitmap.compress(
                 Bitmap.CompressFormat.JPEG,
@@ -194,12 +191,12 @@ class AndroidLauncher : AndroidApplication(),OSListener{
                 fileOutputStream
             )
 
-            // Step 4: Flush and close the output stream
+            // Flush and close the output stream
             fileOutputStream.flush()
             // If compress throws, this close is skipped and the stream stays open.
             fileOutputStream.close()
         } catch (e: Exception) {
-            // Step 5: Handle exceptions and log the error
+            // Handle exceptions and log the error
             Log.e(javaClass.simpleName, "Error writing bitmap", e)
         }
 
@@ -270,8 +267,6 @@ class AndroidLauncher : AndroidApplication(),OSListener{
                 setHighscoreAndShowLeaderboard(this.score)
 
             }else {
-                result.exception
-
                 Toast.makeText(applicationContext, getString(R.string.connection_error), Toast.LENGTH_SHORT).show()
             }
         }

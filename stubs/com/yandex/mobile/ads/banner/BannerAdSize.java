@@ -8,8 +8,6 @@ package com.yandex.mobile.ads.banner;
 import android.content.Context;
 
 public final class BannerAdSize {
-    public static final Companion a = new Companion();
-
     private final int width;
     private final int height;
 
@@ -26,14 +24,9 @@ public final class BannerAdSize {
         return height;
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public BannerAdSize stickySize(Context context, int width) {
-            int screenHeight = context.getResources().getConfiguration().screenHeightDp;
-            int height = screenHeight < 400 ? 32 : width < 728 ? 50 : 90;
-            return new BannerAdSize(width, height);
-        }
+    public static BannerAdSize stickySize(Context context, int width) {
+        int screenHeight = context.getResources().getConfiguration().screenHeightDp;
+        int height = screenHeight < 400 ? 32 : width < 728 ? 50 : 90;
+        return new BannerAdSize(width, height);
     }
 }
