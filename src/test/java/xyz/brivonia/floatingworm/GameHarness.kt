@@ -41,7 +41,7 @@ class GameHarness {
     val game get() = activity.applicationListener as FloatingWormGame
     val screen get() = game.screen as GameScreen
     val worm: Worm get() = field(screen, "worm")
-    val head: Vector2 get() = worm.bodys[0].position
+    val head: Vector2 get() = worm.bodies[0].position
     val stage: Stage get() = field(screen, "stage")
 
     /** Draws [count] frames, each after [millis] of real time. */

@@ -90,7 +90,7 @@ class GameTest {
     @Test
     fun startScreenShowsTitleAndPlayThenBestScoreWithItsButtons() {
         val first = GameHarness().toGameScreen()
-        assertEquals("Floating Worm", label(first, "scroreValueAndGameTitile").text.toString())
+        assertEquals("Floating Worm", label(first, "scoreValueAndGameTitle").text.toString())
         assertTrue(image(first, "play").isVisible)
         assertFalse(image(first, "leaderboard").isVisible || image(first, "share").isVisible)
         assertFalse(label(first, "highscoreValue").isVisible || first.worm.isVisible)
@@ -118,7 +118,7 @@ class GameTest {
         h.touch(MotionEvent.ACTION_MOVE, 80f, 300f)
         h.frames(60)
         assertTrue("steers left", h.head.x < right.x - 30)
-        val score = label(h, "scroreValueAndGameTitile").text.toString().toInt()
+        val score = label(h, "scoreValueAndGameTitle").text.toString().toInt()
         assertEquals(h.head.y.toInt() / 100 + 2, score)
         assertEquals("saved at once", score, highscore())
 
@@ -190,7 +190,7 @@ class GameTest {
         assertTrue(h.head.x >= 560)
         h.frames(1)
         assertTrue(image(h, "retry").isVisible)
-        assertTrue(label(h, "highscoreValue").isVisible && label(h, "scroreText").isVisible)
+        assertTrue(label(h, "highscoreValue").isVisible && label(h, "scoreText").isVisible)
         assertEquals("3", label(h, "highscoreValue").text.toString())
 
         val fish = h.stage.actors.filter { it is Fish }

@@ -111,7 +111,7 @@ class Fish(private val world: World, texture: Texture, val directionIsRight:Bool
      * The isAct guard makes repeat calls do nothing, so the body is destroyed and the callback
      * runs only once.
      */
-    fun takeBunus(unit: () -> Unit) {
+    fun takeBonus(unit: () -> Unit) {
         if (!isAct) {
             isAct = true
             this.addAction(Actions.moveTo(x, y + 80, .5f, Interpolation.smooth))

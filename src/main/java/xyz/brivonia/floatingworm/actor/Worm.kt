@@ -21,9 +21,9 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
      * relies on.
      */
     private val count:Int = 10
-    var bunusTime = 0f
-    var bunusTimeTb = false
-    var bodys:MutableList<Body> = mutableListOf() // массив тела червя
+    var bonusAlpha = 0f
+    var bonusAlphaRising = false
+    var bodies:MutableList<Body> = mutableListOf() // массив тела червя
     var k=100
     /**
      * How many points are sampled along the spline; it sets both the fill in act and the loop in
@@ -65,11 +65,11 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
             body.userData = this
             shape.dispose()
             body.angularVelocity = i.toFloat()
-            bodys.add(body)
-            if (bodys.size > 1) {
+            bodies.add(body)
+            if (bodies.size > 1) {
                 // Joins the new segment to the one before it, with anchors at their touching
                 // half-widths (±3.5).
-                revoluteJoint(bodys[bodys.indexOf(bodys.last())-1],bodys.last(),Vector2(size/2,0f),Vector2(-(size/2),0f))
+                revoluteJoint(bodies[bodies.indexOf(bodies.last())-1],bodies.last(),Vector2(size/2,0f),Vector2(-(size/2),0f))
             }
             
         }
@@ -81,18 +81,18 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
         for(i in 0 until k-1){
             // Alpha uses the pulsing value only while the bonus flag is set; otherwise it is fully
             // opaque.
-            batch?.setColor(226/255f, 150/255f, 100/255f,if (GameScreen.bonusTime) bunusTime else 1f)
-            if(!bunusTimeTb) {
+            batch?.setColor(226/255f, 150/255f, 100/255f,if (GameScreen.bonusTime) bonusAlpha else 1f)
+            if(!bonusAlphaRising) {
                 // The pulse advances once per point drawn instead of per frame, moving between
                 // about 0.005 and 0.2.
-                bunusTime -= 0.00007f
-                if (bunusTime <= .005)
-                    bunusTimeTb = true
+                bonusAlpha -= 0.00007f
+                if (bonusAlpha <= .005)
+                    bonusAlphaRising = true
             }
-            if(bunusTimeTb) {
-                bunusTime += 0.00007f
-                if (bunusTime >= 0.2)
-                    bunusTimeTb = false
+            if(bonusAlphaRising) {
+                bonusAlpha += 0.00007f
+                if (bonusAlpha >= 0.2)
+                    bonusAlphaRising = false
             }
             // Points stay null until act has run once, so the first frames may draw nothing.
             val y = points[i]?.y
@@ -109,19 +109,19 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
         super.act(delta)
         // Each control point is moved by -3.5, half a segment, so the 7×7 sprites are centred on
         // the bodies.
-        catmullRomSplinePoints[0] = Vector2(bodys[0].position.x-3.5f, bodys[0].position.y-3.5f)
-        catmullRomSplinePoints[1] = Vector2(bodys[0].position.x-3.5f, bodys[0].position.y-3.5f)
-        catmullRomSplinePoints[2] = Vector2(bodys[1].position.x-3.5f, bodys[1].position.y-3.5f)
-        catmullRomSplinePoints[3] = Vector2(bodys[2].position.x-3.5f, bodys[2].position.y-3.5f)
-        catmullRomSplinePoints[4] = Vector2(bodys[3].position.x-3.5f, bodys[3].position.y-3.5f)
-        catmullRomSplinePoints[5] = Vector2(bodys[4].position.x-3.5f, bodys[4].position.y-3.5f)
-        catmullRomSplinePoints[6] = Vector2(bodys[5].position.x-3.5f, bodys[5].position.y-3.5f)
-        catmullRomSplinePoints[7] = Vector2(bodys[6].position.x-3.5f, bodys[6].position.y-3.5f)
-        catmullRomSplinePoints[8] = Vector2(bodys[7].position.x-3.5f, bodys[7].position.y-3.5f)
-        catmullRomSplinePoints[9] = Vector2(bodys[8].position.x-3.5f, bodys[8].position.y-3.5f)
-        catmullRomSplinePoints[10] = Vector2(bodys[9].position.x-3.5f, bodys[9].position.y-3.5f)
-        catmullRomSplinePoints[11] = Vector2(bodys[10].position.x-3.5f, bodys[10].position.y-3.5f)
-        catmullRomSplinePoints[12] = Vector2(bodys[10].position.x-3.5f, bodys[10].position.y-3.5f)
+        catmullRomSplinePoints[0] = Vector2(bodies[0].position.x-3.5f, bodies[0].position.y-3.5f)
+        catmullRomSplinePoints[1] = Vector2(bodies[0].position.x-3.5f, bodies[0].position.y-3.5f)
+        catmullRomSplinePoints[2] = Vector2(bodies[1].position.x-3.5f, bodies[1].position.y-3.5f)
+        catmullRomSplinePoints[3] = Vector2(bodies[2].position.x-3.5f, bodies[2].position.y-3.5f)
+        catmullRomSplinePoints[4] = Vector2(bodies[3].position.x-3.5f, bodies[3].position.y-3.5f)
+        catmullRomSplinePoints[5] = Vector2(bodies[4].position.x-3.5f, bodies[4].position.y-3.5f)
+        catmullRomSplinePoints[6] = Vector2(bodies[5].position.x-3.5f, bodies[5].position.y-3.5f)
+        catmullRomSplinePoints[7] = Vector2(bodies[6].position.x-3.5f, bodies[6].position.y-3.5f)
+        catmullRomSplinePoints[8] = Vector2(bodies[7].position.x-3.5f, bodies[7].position.y-3.5f)
+        catmullRomSplinePoints[9] = Vector2(bodies[8].position.x-3.5f, bodies[8].position.y-3.5f)
+        catmullRomSplinePoints[10] = Vector2(bodies[9].position.x-3.5f, bodies[9].position.y-3.5f)
+        catmullRomSplinePoints[11] = Vector2(bodies[10].position.x-3.5f, bodies[10].position.y-3.5f)
+        catmullRomSplinePoints[12] = Vector2(bodies[10].position.x-3.5f, bodies[10].position.y-3.5f)
         catmullRomSpline.set(catmullRomSplinePoints, false)
         for (i in 0 until k) {
             points[i] = Vector2()

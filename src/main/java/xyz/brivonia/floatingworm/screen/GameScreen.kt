@@ -80,12 +80,12 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
     private val share = Image(floatingwormGame.assetManager.get("texture/ui/share.png", Texture::class.java))
 
     private val fontScoreValue = floatingwormGame.assetManager.get("font/fredokaone.fnt", BitmapFont::class.java)
-    private val fontscroreText = floatingwormGame.assetManager.get("font/fredokaone.fnt", BitmapFont::class.java)
+    private val fontScoreText = floatingwormGame.assetManager.get("font/fredokaone.fnt", BitmapFont::class.java)
     private val fontHighscoreValue = floatingwormGame.assetManager.get("font/fredokaone.fnt", BitmapFont::class.java)
     private val fontHighscoreText = floatingwormGame.assetManager.get("font/fredokaone.fnt", BitmapFont::class.java)
 
-    private val labelStyleScroreValue = LabelStyle()
-    private val labelStyleScroreText = LabelStyle()
+    private val labelStyleScoreValue = LabelStyle()
+    private val labelStyleScoreText = LabelStyle()
     private val labelStyleHighscoreValue = LabelStyle()
     private val labelStyleHighscoreText = LabelStyle()
 
@@ -101,15 +101,15 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
     private var bottom = Bottom(world, floatingwormGame)
     private var edge = Edge(world)
 
-    private val scroreValueAndGameTitile: Label
-    private val scroreText: Label
+    private val scoreValueAndGameTitle: Label
+    private val scoreText: Label
     private val highscoreText: Label
     private val highscoreValue: Label
 
     /**
      * Sets the contact cooldown flag and clears it on a separate thread after 2000 ms.
      */
-    fun bounsBlock(){
+    fun bonusBlock(){
         bonusTime = true
         object : Thread() {
             override fun run() {
@@ -122,20 +122,20 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
     }
 
     /**
-     * Returns the y of every worm body in list order, so index i matches worm.bodys[i].
+     * Returns the y of every worm body in list order, so index i matches worm.bodies[i].
      */
     fun getp(): List<Float>{
         val position = mutableListOf<Float>()
-        worm.bodys.forEachIndexed{ i, _ ->
-            position.add( worm.bodys[i].position.y);
+        worm.bodies.forEachIndexed{ i, _ ->
+            position.add( worm.bodies[i].position.y);
         }
         return position
     }
 
     init {
 
-        labelStyleScroreValue.font = fontScoreValue
-        labelStyleScroreText.font = fontscroreText
+        labelStyleScoreValue.font = fontScoreValue
+        labelStyleScoreText.font = fontScoreText
         labelStyleHighscoreValue.font = fontHighscoreValue
         labelStyleHighscoreText.font = fontHighscoreText
 
@@ -190,12 +190,12 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         // All four font vals refer to the same asset file from the asset manager, so each scale
         // call adds to the same loaded font.
         fontScoreValue.data.scale(-0.007f)
-        labelStyleScroreValue.fontColor = Color(225/255f,150/255f,100/255f,1f)
-        scroreValueAndGameTitile = Label("0", labelStyleScroreValue)
+        labelStyleScoreValue.fontColor = Color(225/255f,150/255f,100/255f,1f)
+        scoreValueAndGameTitle = Label("0", labelStyleScoreValue)
 
-        fontscroreText.data.scale(-0.007f)
-        labelStyleScroreText.fontColor = Color(225/255f,150/255f,100/255f,1f)
-        scroreText = Label("Score", labelStyleScroreText)
+        fontScoreText.data.scale(-0.007f)
+        labelStyleScoreText.fontColor = Color(225/255f,150/255f,100/255f,1f)
+        scoreText = Label("Score", labelStyleScoreText)
 
         fontHighscoreText.data.scale(-0.007f)
         labelStyleHighscoreText.fontColor = Color.GOLD
@@ -205,16 +205,16 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         labelStyleHighscoreValue.fontColor = Color.GOLD
         highscoreValue = Label("0", labelStyleHighscoreValue)
 
-        scroreText.setPosition(150f, 730f)
-        scroreValueAndGameTitile.setPosition(220f,670f)
+        scoreText.setPosition(150f, 730f)
+        scoreValueAndGameTitle.setPosition(220f,670f)
         highscoreText.setPosition(75f, 615f)
         highscoreValue.setPosition(220f, 550f)
         highscoreValue.isVisible = false
         highscoreText.isVisible = false
-        scroreText.isVisible = false
-        scroreValueAndGameTitile.isVisible = false
-        touchGroup.addActor(scroreValueAndGameTitile)
-        touchGroup.addActor(scroreText)
+        scoreText.isVisible = false
+        scoreValueAndGameTitle.isVisible = false
+        touchGroup.addActor(scoreValueAndGameTitle)
+        touchGroup.addActor(scoreText)
         touchGroup.addActor(highscoreValue)
         touchGroup.addActor(highscoreText)
 
@@ -245,9 +245,9 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                 tmpBodyDirectIsRight = it.directionIsRight
                                 tmpBodySpeed = it.speed
                             } else {
-                                it.takeBunus { }
+                                it.takeBonus { }
                                 // While actionsBlock is set, any further bonus is collected but
-                                // has no effect. When an effect ends, bounsBlock starts the 2 s
+                                // has no effect. When an effect ends, bonusBlock starts the 2 s
                                 // contact cooldown.
                                 if (it.name == "bonus_ice" && !actionsBlock) {
                                     ice = true
@@ -262,7 +262,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 ice = false
                                                 actionsBlock = false
                                                 Gdx.app.postRunnable { backgroundIce.isVisible = false }
-                                                bounsBlock()
+                                                bonusBlock()
 
                                             } catch (e: Exception) { }
                                         }
@@ -279,7 +279,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(300);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -293,7 +293,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(600);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -307,7 +307,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(1000);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -333,7 +333,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                 // This is the same sensor change for the bonus on side B, done
                                 // before the bonus is taken.
                                 contact.fixtureB?.body?.fixtureList?.forEach { it.isSensor = false }
-                                it.takeBunus { }
+                                it.takeBonus { }
                                 if (it.name == "bonus_ice" && !actionsBlock) {
                                     ice = true
                                     actionsBlock = true
@@ -345,7 +345,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 ice = false
                                                 actionsBlock = false
                                                 Gdx.app.postRunnable { backgroundIce.isVisible = false }
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -359,7 +359,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(300);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -373,7 +373,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(600);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -387,7 +387,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                                                 sleep(1000);
                                                 up = false
                                                 actionsBlock = false
-                                                bounsBlock()
+                                                bonusBlock()
                                             } catch (e: Exception) { }
                                         }
                                     }.start()
@@ -423,7 +423,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                 retry.isVisible = false
                 // Retry destroys every worm body in the world before a new worm is built and
                 // added. Fish are cleared first so none remain from the last run.
-                worm.bodys.forEach { world.destroyBody(it as Body) }
+                worm.bodies.forEach { world.destroyBody(it as Body) }
                 stage.actors.removeValue(worm, true);
                 worm.remove()
                 worm = Worm(world, floatingwormGame)
@@ -452,7 +452,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                     isStart = false
                     play.isVisible = false
                     worm.isVisible = true
-                    scroreValueAndGameTitile.isVisible = true
+                    scoreValueAndGameTitle.isVisible = true
                 } else {
                     play.isVisible = false
                     isPause = false
@@ -574,11 +574,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         if (isLeftCopy != null) {
             // Two seaweed images 1600 apart leapfrog each other. Once the head passes 400 above
             // one of them, the other is moved to the next slot in the direction of travel.
-            if (seaweed0.y + 400 < worm.bodys[0].position.y) {seaweed1.setPosition(seaweed1.x, seaweed0.y + 1600f)}
-            if (seaweed1.y + 400 < worm.bodys[0].position.y) {seaweed0.setPosition(seaweed0.x, seaweed1.y + 1600f)}
+            if (seaweed0.y + 400 < worm.bodies[0].position.y) {seaweed1.setPosition(seaweed1.x, seaweed0.y + 1600f)}
+            if (seaweed1.y + 400 < worm.bodies[0].position.y) {seaweed0.setPosition(seaweed0.x, seaweed1.y + 1600f)}
         } else {
-            if (seaweed0.y + 400 > worm.bodys[0].position.y) {seaweed1.setPosition(seaweed1.x, seaweed0.y - 1600f)}
-            if (seaweed1.y + 400 > worm.bodys[0].position.y) {seaweed0.setPosition(seaweed0.x, seaweed1.y - 1600f)}
+            if (seaweed0.y + 400 > worm.bodies[0].position.y) {seaweed1.setPosition(seaweed1.x, seaweed0.y - 1600f)}
+            if (seaweed1.y + 400 > worm.bodies[0].position.y) {seaweed0.setPosition(seaweed0.x, seaweed1.y - 1600f)}
         }
 
 
@@ -594,31 +594,31 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // it is instead pushed 250 sideways with 100 up, which makes the zigzag. With no touch
             // it sinks at 200.
             if (isLeft != null) {
-                (worm.bodys[0] as Body).setLinearVelocity(0f, 200f)
+                (worm.bodies[0] as Body).setLinearVelocity(0f, 200f)
                 if (isLeft!!) {
-                    if  (amplitude) (worm.bodys[0] as Body).setLinearVelocity(250f, 100f)
+                    if  (amplitude) (worm.bodies[0] as Body).setLinearVelocity(250f, 100f)
                 } else {
-                    if  (amplitude)(worm.bodys[0] as Body).setLinearVelocity(-250f, 100f)
+                    if  (amplitude)(worm.bodies[0] as Body).setLinearVelocity(-250f, 100f)
                 }
-            } else (worm.bodys[0] as Body).setLinearVelocity(0f, -200f)
+            } else (worm.bodies[0] as Body).setLinearVelocity(0f, -200f)
             if (up){
-                worm.bodys.forEachIndexed{ i, _ ->
-                    var position = worm.bodys[i].position;
+                worm.bodies.forEachIndexed{ i, _ ->
+                    var position = worm.bodies[i].position;
                     // While rising, each body is moved 20 units up per frame from a fresh snapshot
                     // of all y values and its angle is reset to 0.
-                    worm.bodys[i].setTransform(Vector2(position.x, getp()[i] + 20), 0f)
+                    worm.bodies[i].setTransform(Vector2(position.x, getp()[i] + 20), 0f)
                 }
             }
         } else {
             // After a fatal hit, the head is pinned 20 units beside that fish, on its travel side,
             // and every body is sent at 1000 in the fish's direction. This needs tmpBody to have
             // been set together with isGameOver.
-            worm.bodys.forEach {
+            worm.bodies.forEach {
                 if (tmpBodyDirectIsRight) {
-                    (worm.bodys[0] as Body).setTransform(Vector2(tmpBody!!.position.x + 20, tmpBody!!.position.y), 0f)
+                    (worm.bodies[0] as Body).setTransform(Vector2(tmpBody!!.position.x + 20, tmpBody!!.position.y), 0f)
                     (it as Body).setLinearVelocity(1000f, 0f)
                 } else {
-                    (worm.bodys[0] as Body).setTransform(Vector2(tmpBody!!.position.x - 20, tmpBody!!.position.y), 0f)
+                    (worm.bodies[0] as Body).setTransform(Vector2(tmpBody!!.position.x - 20, tmpBody!!.position.y), 0f)
                     (it as Body).setLinearVelocity(-1000f, 0f)
                 }
             }
@@ -635,7 +635,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                 // kinds therefore has a 1/16 chance.
                 val randNumber = MathUtils.random.nextInt(8)
                 val fish: Fish? = if (randNumber < 3) {
-                    (worm.bodys[0] as Body).position?.y?.let { position ->
+                    (worm.bodies[0] as Body).position?.y?.let { position ->
                         if (MathUtils.random.nextBoolean()) {
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/left.png", Texture::class.java), false, stage, position.toInt(), "Fish")
                         } else {
@@ -645,11 +645,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
                 } else if (randNumber <= 5 && randNumber >= 3) {
                     if (MathUtils.random.nextBoolean()) {
-                        (worm.bodys[0] as Body).position?.y?.let { position ->
+                        (worm.bodies[0] as Body).position?.y?.let { position ->
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/right.png", Texture::class.java), true, stage, position.toInt(), "Fish")
                         }
                     } else {
-                        (worm.bodys[0] as Body).position?.y?.let { position ->
+                        (worm.bodies[0] as Body).position?.y?.let { position ->
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/right_1.png", Texture::class.java), true, stage, position.toInt(), "Fish")
                         }
                     }
@@ -657,22 +657,22 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                     val rand = MathUtils.random.nextInt(4)
                     when (rand) {
                         0 ->{
-                            (worm.bodys[0] as Body).position?.y?.let { position ->
+                            (worm.bodies[0] as Body).position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/ice.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_ice")
                             }
                         }
                         1 ->{
-                            (worm.bodys[0] as Body).position?.y?.let { position ->
+                            (worm.bodies[0] as Body).position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx1.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up")
                             }
                         }
                         2 ->{
-                            (worm.bodys[0] as Body).position?.y?.let { position ->
+                            (worm.bodies[0] as Body).position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx2.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up1")
                             }
                         }
                         else -> {
-                            (worm.bodys[0] as Body).position?.y?.let { position ->
+                            (worm.bodies[0] as Body).position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx3.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up2")
                             }
                         }
@@ -686,7 +686,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
         // The camera stays at x = 240 and follows the head's y. The group and the lights are
         // offset from it so they stay fixed on screen.
-        stage.camera.position.set(240f, (worm.bodys[0] as Body).position.y, 0f)
+        stage.camera.position.set(240f, (worm.bodies[0] as Body).position.y, 0f)
 
         touchGroup.setPosition(stage.camera.position.x - 240, stage.camera.position.y - 400)
         light1.setPosition(stage.camera.position.x - 550*2, stage.camera.position.y - 250*2)
@@ -695,11 +695,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
         // The edge body trails 400 below the head during play and moves 400 above it after game
         // over.
-        if (!isGameOver) edge.body.setTransform(edge.body.position.x, (worm.bodys[0] as Body).position.y - 400, 0f)
-        else  edge.body.setTransform(edge.body.position.x, (worm.bodys[0] as Body).position.y + 400, 0f)
+        if (!isGameOver) edge.body.setTransform(edge.body.position.x, (worm.bodies[0] as Body).position.y - 400, 0f)
+        else  edge.body.setTransform(edge.body.position.x, (worm.bodies[0] as Body).position.y + 400, 0f)
 
         // Drifting outside x = -80..560 puts the game in the retry state.
-        if ((worm.bodys[0] as Body).position.x <= -80f || ((worm.bodys[0] as Body).position.x >= 560)) {
+        if ((worm.bodies[0] as Body).position.x <= -80f || ((worm.bodies[0] as Body).position.x >= 560)) {
             isRetry = true
         }
 
@@ -714,12 +714,12 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // With no stored highscore, only the score is shown. The best score, leaderboard and
             // share buttons appear once one exists.
             if  (preferences.getInteger("highscore") == 0) 	{
-                scroreValueAndGameTitile.isVisible = true
+                scoreValueAndGameTitle.isVisible = true
             }else {
                 highscoreValue.isVisible = true
                 highscoreText.isVisible = true
-                scroreText.isVisible = true
-                scroreValueAndGameTitile.isVisible = true
+                scoreText.isVisible = true
+                scoreValueAndGameTitle.isVisible = true
                 leaderboard.isVisible = true
                 share.isVisible = true
             }
@@ -733,12 +733,12 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         if (isPause) {
 
             tutorialScreen.remove()
-            scroreText.isVisible = true
-            scroreValueAndGameTitile.isVisible =true
+            scoreText.isVisible = true
+            scoreValueAndGameTitle.isVisible =true
             highscoreValue.setText(preferences.getInteger("highscore"))
             shareAndLeaderboardButtonPosition(preferences.getInteger("highscore").toString().length)
             if  (preferences.getInteger("highscore") == 0) 	{
-                scroreValueAndGameTitile.isVisible = true
+                scoreValueAndGameTitle.isVisible = true
             }else {
                 highscoreValue.isVisible = true
                 highscoreText.isVisible = true
@@ -750,31 +750,31 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             share.isVisible = false
             highscoreValue.isVisible = false
             highscoreText.isVisible = false
-            scroreText.isVisible = false
-            scroreValueAndGameTitile.isVisible =true
+            scoreText.isVisible = false
+            scoreValueAndGameTitle.isVisible =true
             // The score comes from height as y/100 + 2, using integer division that truncates
             // toward zero. For example, y = 350 gives 5 and y = -150 gives 1.
-            scroreValueAndGameTitile.setText("${((worm.bodys[0] as Body).position?.y?.toInt() ?: 0)/100 + 2}")
-            val position = ((worm.bodys[0] as Body).position?.y?.toInt() ?: 0)/100 + 2
+            scoreValueAndGameTitle.setText("${((worm.bodies[0] as Body).position?.y?.toInt() ?: 0)/100 + 2}")
+            val position = ((worm.bodies[0] as Body).position?.y?.toInt() ?: 0)/100 + 2
             if (position != tmpScore){
                 // The score label hops 20 up when the score rises and 20 down when it falls, over
                 // 0.2 s. The run step then detaches the move action.
-                val action: Action = Actions.moveTo(scroreValueAndGameTitile.x, if (position > tmpScore) scroreValueAndGameTitile.y + 20 else  scroreValueAndGameTitile.y - 20, 0.2f, Interpolation.smooth)
-                scroreValueAndGameTitile.addAction(Actions.sequence(action, Actions.run { scroreValueAndGameTitile.removeAction(action); }));
+                val action: Action = Actions.moveTo(scoreValueAndGameTitle.x, if (position > tmpScore) scoreValueAndGameTitle.y + 20 else  scoreValueAndGameTitle.y - 20, 0.2f, Interpolation.smooth)
+                scoreValueAndGameTitle.addAction(Actions.sequence(action, Actions.run { scoreValueAndGameTitle.removeAction(action); }));
             }
             tmpScore = position;
         }
 
         if (isStart) {
             shareAndLeaderboardButtonPosition(preferences.getInteger("highscore").toString().length)
-            scroreValueAndGameTitile.setText("Floating Worm")
+            scoreValueAndGameTitle.setText("Floating Worm")
             highscoreValue.setText(preferences.getInteger("highscore"))
             worm.isVisible = false
             play.isVisible = true
             if  (preferences.getInteger("highscore") == 0) 	{
-                scroreValueAndGameTitile.setPosition(20f,615f)
+                scoreValueAndGameTitle.setPosition(20f,615f)
             } else {
-                scroreValueAndGameTitile.setPosition(20f,715f)
+                scoreValueAndGameTitle.setPosition(20f,715f)
                 highscoreValue.isVisible = true
                 highscoreText.isVisible = true
                 leaderboard.isVisible = true
@@ -824,14 +824,14 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // The label is parsed as a number only outside the start state, because during start
             // it holds the title text and parsing would throw. A higher value is written to
             // "highscore" and flushed at once.
-            if (scroreValueAndGameTitile.text.toString().toInt() > preferences.getInteger("highscore") ){
-                preferences.putInteger("highscore", scroreValueAndGameTitile.getText().toString().toInt())
+            if (scoreValueAndGameTitle.text.toString().toInt() > preferences.getInteger("highscore") ){
+                preferences.putInteger("highscore", scoreValueAndGameTitle.getText().toString().toInt())
                 preferences.flush()
             }
         }
 
             highscoreValue.setPosition(textFormatter(preferences.getInteger("highscore").toString().length), 550f)
-       if (!isStart)scroreValueAndGameTitile.setPosition(textFormatter((((worm.bodys[0] as Body).position?.y?.toInt() ?: 0) / 100 + 2).toString().length),670f)
+       if (!isStart)scoreValueAndGameTitle.setPosition(textFormatter((((worm.bodies[0] as Body).position?.y?.toInt() ?: 0) / 100 + 2).toString().length),670f)
 
         // The pause button shows only when neither play nor retry is visible.
         pause.isVisible = !play.isVisible && !retry.isVisible;
