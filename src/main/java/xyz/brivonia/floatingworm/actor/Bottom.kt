@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.physics.box2d.Body
 import com.badlogic.gdx.physics.box2d.BodyDef
 import com.badlogic.gdx.physics.box2d.EdgeShape
-import com.badlogic.gdx.physics.box2d.FixtureDef
 import com.badlogic.gdx.physics.box2d.World
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import xyz.brivonia.floatingworm.FloatingWormGame
@@ -28,10 +27,6 @@ class Bottom(world: World, floatingwormGame: FloatingWormGame) : Image(floatingw
     private fun create(p1: Vector2, p2: Vector2) {
         val shape = EdgeShape()
         shape.set(p1,p2)
-        val fd = FixtureDef()
-        fd.density = 0.0f
-        fd.friction = 0.0f
-        fd.restitution = 0.0f
         body.createFixture(shape, 10f)
         shape.dispose()
     }

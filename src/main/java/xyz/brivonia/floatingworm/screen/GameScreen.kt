@@ -44,7 +44,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
      */
     private var isLeft: Boolean? = null
     private var amplitude = false
-    private var timer: Float = 0.toFloat()
+    private var timer: Float = 0f
     private var worm = Worm(world, floatingwormGame)
     private var tmpBody: Body? = null
     private var tmpBodyDirectIsRight: Boolean = false
@@ -423,7 +423,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                 retry.isVisible = false
                 // Retry destroys every worm body in the world before a new worm is built and
                 // added. Fish are cleared first so none remain from the last run.
-                worm.bodies.forEach { world.destroyBody(it as Body) }
+                worm.bodies.forEach { world.destroyBody(it) }
                 stage.actors.removeValue(worm, true);
                 worm.remove()
                 worm = Worm(world, floatingwormGame)
@@ -594,13 +594,13 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // it is instead pushed 250 sideways with 100 up, which makes the zigzag. With no touch
             // it sinks at 200.
             if (isLeft != null) {
-                (worm.bodies[0] as Body).setLinearVelocity(0f, 200f)
+                worm.bodies[0].setLinearVelocity(0f, 200f)
                 if (isLeft!!) {
-                    if  (amplitude) (worm.bodies[0] as Body).setLinearVelocity(250f, 100f)
+                    if  (amplitude) worm.bodies[0].setLinearVelocity(250f, 100f)
                 } else {
-                    if  (amplitude)(worm.bodies[0] as Body).setLinearVelocity(-250f, 100f)
+                    if  (amplitude)worm.bodies[0].setLinearVelocity(-250f, 100f)
                 }
-            } else (worm.bodies[0] as Body).setLinearVelocity(0f, -200f)
+            } else worm.bodies[0].setLinearVelocity(0f, -200f)
             if (up){
                 worm.bodies.forEachIndexed{ i, _ ->
                     var position = worm.bodies[i].position;
@@ -615,11 +615,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // been set together with isGameOver.
             worm.bodies.forEach {
                 if (tmpBodyDirectIsRight) {
-                    (worm.bodies[0] as Body).setTransform(Vector2(tmpBody!!.position.x + 20, tmpBody!!.position.y), 0f)
-                    (it as Body).setLinearVelocity(1000f, 0f)
+                    worm.bodies[0].setTransform(Vector2(tmpBody!!.position.x + 20, tmpBody!!.position.y), 0f)
+                    it.setLinearVelocity(1000f, 0f)
                 } else {
-                    (worm.bodies[0] as Body).setTransform(Vector2(tmpBody!!.position.x - 20, tmpBody!!.position.y), 0f)
-                    (it as Body).setLinearVelocity(-1000f, 0f)
+                    worm.bodies[0].setTransform(Vector2(tmpBody!!.position.x - 20, tmpBody!!.position.y), 0f)
+                    it.setLinearVelocity(-1000f, 0f)
                 }
             }
         }
@@ -635,7 +635,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                 // kinds therefore has a 1/16 chance.
                 val randNumber = MathUtils.random.nextInt(8)
                 val fish: Fish? = if (randNumber < 3) {
-                    (worm.bodies[0] as Body).position?.y?.let { position ->
+                    worm.bodies[0].position?.y?.let { position ->
                         if (MathUtils.random.nextBoolean()) {
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/left.png", Texture::class.java), false, stage, position.toInt(), "Fish")
                         } else {
@@ -645,11 +645,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
                 } else if (randNumber <= 5 && randNumber >= 3) {
                     if (MathUtils.random.nextBoolean()) {
-                        (worm.bodies[0] as Body).position?.y?.let { position ->
+                        worm.bodies[0].position?.y?.let { position ->
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/right.png", Texture::class.java), true, stage, position.toInt(), "Fish")
                         }
                     } else {
-                        (worm.bodies[0] as Body).position?.y?.let { position ->
+                        worm.bodies[0].position?.y?.let { position ->
                             Fish(world, floatingwormGame.assetManager.get("texture/fish/right_1.png", Texture::class.java), true, stage, position.toInt(), "Fish")
                         }
                     }
@@ -657,22 +657,22 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                     val rand = MathUtils.random.nextInt(4)
                     when (rand) {
                         0 ->{
-                            (worm.bodies[0] as Body).position?.y?.let { position ->
+                            worm.bodies[0].position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/ice.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_ice")
                             }
                         }
                         1 ->{
-                            (worm.bodies[0] as Body).position?.y?.let { position ->
+                            worm.bodies[0].position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx1.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up")
                             }
                         }
                         2 ->{
-                            (worm.bodies[0] as Body).position?.y?.let { position ->
+                            worm.bodies[0].position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx2.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up1")
                             }
                         }
                         else -> {
-                            (worm.bodies[0] as Body).position?.y?.let { position ->
+                            worm.bodies[0].position?.y?.let { position ->
                                 Fish(world, floatingwormGame.assetManager.get("texture/bonus/upx3.png", Texture::class.java), MathUtils.random.nextBoolean(),stage,position.toInt(),"bonus_up2")
                             }
                         }
@@ -686,7 +686,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
         // The camera stays at x = 240 and follows the head's y. The group and the lights are
         // offset from it so they stay fixed on screen.
-        stage.camera.position.set(240f, (worm.bodies[0] as Body).position.y, 0f)
+        stage.camera.position.set(240f, worm.bodies[0].position.y, 0f)
 
         touchGroup.setPosition(stage.camera.position.x - 240, stage.camera.position.y - 400)
         light1.setPosition(stage.camera.position.x - 550*2, stage.camera.position.y - 250*2)
@@ -695,11 +695,11 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
         // The edge body trails 400 below the head during play and moves 400 above it after game
         // over.
-        if (!isGameOver) edge.body.setTransform(edge.body.position.x, (worm.bodies[0] as Body).position.y - 400, 0f)
-        else  edge.body.setTransform(edge.body.position.x, (worm.bodies[0] as Body).position.y + 400, 0f)
+        if (!isGameOver) edge.body.setTransform(edge.body.position.x, worm.bodies[0].position.y - 400, 0f)
+        else  edge.body.setTransform(edge.body.position.x, worm.bodies[0].position.y + 400, 0f)
 
         // Drifting outside x = -80..560 puts the game in the retry state.
-        if ((worm.bodies[0] as Body).position.x <= -80f || ((worm.bodies[0] as Body).position.x >= 560)) {
+        if (worm.bodies[0].position.x <= -80f || (worm.bodies[0].position.x >= 560)) {
             isRetry = true
         }
 
@@ -754,8 +754,8 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             scoreValueAndGameTitle.isVisible =true
             // The score comes from height as y/100 + 2, using integer division that truncates
             // toward zero. For example, y = 350 gives 5 and y = -150 gives 1.
-            scoreValueAndGameTitle.setText("${((worm.bodies[0] as Body).position?.y?.toInt() ?: 0)/100 + 2}")
-            val position = ((worm.bodies[0] as Body).position?.y?.toInt() ?: 0)/100 + 2
+            scoreValueAndGameTitle.setText("${(worm.bodies[0].position?.y?.toInt() ?: 0)/100 + 2}")
+            val position = (worm.bodies[0].position?.y?.toInt() ?: 0)/100 + 2
             if (position != tmpScore){
                 // The score label hops 20 up when the score rises and 20 down when it falls, over
                 // 0.2 s. The run step then detaches the move action.
@@ -831,7 +831,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         }
 
             highscoreValue.setPosition(textFormatter(preferences.getInteger("highscore").toString().length), 550f)
-       if (!isStart)scoreValueAndGameTitle.setPosition(textFormatter((((worm.bodies[0] as Body).position?.y?.toInt() ?: 0) / 100 + 2).toString().length),670f)
+       if (!isStart)scoreValueAndGameTitle.setPosition(textFormatter(((worm.bodies[0].position?.y?.toInt() ?: 0) / 100 + 2).toString().length),670f)
 
         // The pause button shows only when neither play nor retry is visible.
         pause.isVisible = !play.isVisible && !retry.isVisible;

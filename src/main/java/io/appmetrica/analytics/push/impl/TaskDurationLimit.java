@@ -30,7 +30,7 @@ public final class TaskDurationLimit implements E {
             // No registry means no known limit, so the result is clamped to zero.
             return Math.min(longValue, 0L);
         }
-        PushServiceController services = (PushServiceController) serviceRegistry.b.get(string);
+        PushServiceController services = serviceRegistry.b.get(string);
         PushServiceExecutionRestrictions executionRestrictions = services != null ? services.getExecutionRestrictions() : null;
         Long maxTaskExecutionDurationSeconds = executionRestrictions != null ? executionRestrictions.getMaxTaskExecutionDurationSeconds() : null;
         // Any missing controller, restriction set or duration caps at zero; otherwise the smaller
