@@ -170,7 +170,7 @@ class GameTest {
         meet(h, "bonus_up2", "texture/bonus/upx3.png")
         h.until { h.screen.up }
         h.touch(MotionEvent.ACTION_DOWN, 400f, 300f)
-        assertNull("touch while rising", field<Boolean?>(h.screen, "isLeft"))
+        assertNull("touch while rising", field<Boolean?>(h.screen, "isRight"))
         h.touch(MotionEvent.ACTION_UP, 400f, 300f)
 
         h.until(3) { GameScreen.bonusTime }

@@ -57,31 +57,31 @@ class Fish(private val world: World, texture: Texture, val directionIsRight:Bool
         }else{
             yPosWorm+(MathUtils.random.nextInt(1600)-400)
         }
-        val moveFish = Actions.moveTo(-100f, yPos.toFloat(), speed.toFloat(), Interpolation.smooth)
-        val moveFish1 = Actions.moveTo(500f, yPos.toFloat(), speed.toFloat(), Interpolation.smooth)
+        val moveLeft = Actions.moveTo(-100f, yPos.toFloat(), speed.toFloat(), Interpolation.smooth)
+        val moveRight = Actions.moveTo(500f, yPos.toFloat(), speed.toFloat(), Interpolation.smooth)
         if (directionIsRight) {
             this.setPosition(-100f, yPos.toFloat())
             setOrigin(Align.center)
             // When the crossing ends, the body is destroyed and the actor is taken off the stage,
             // so no body outlives its actor.
-            this.addAction(Actions.sequence(moveFish1, Actions.run {
+            this.addAction(Actions.sequence(moveRight, Actions.run {
                 world.destroyBody(body)
                 stg.actors[stg.actors.indexOf(this@Fish)].remove()
             }))
         } else {
             this.setPosition(480f, yPos.toFloat())
             setOrigin(Align.center)
-            this.addAction(Actions.sequence(moveFish, Actions.run {
+            this.addAction(Actions.sequence(moveLeft, Actions.run {
                 world.destroyBody(body)
                 stg.actors[stg.actors.indexOf(this@Fish)].remove()
             }))
         }
 
         // Swings between +5 and -5 degrees, 0.12 s each way, on a loop.
-        val test = Actions.sequence()
-        test.addAction(Actions.rotateTo(5f, .12f))
-        test.addAction(Actions.rotateTo(-5f, .12f))
-        this.addAction(Actions.forever(test))
+        val swing = Actions.sequence()
+        swing.addAction(Actions.rotateTo(5f, .12f))
+        swing.addAction(Actions.rotateTo(-5f, .12f))
+        this.addAction(Actions.forever(swing))
         if (name == "Fish") {
             this.setColor(MathUtils.random.nextInt(255) / 255f, MathUtils.random.nextInt(255) / 255f, MathUtils.random.nextInt(255) / 255f, 1f)
         }

@@ -24,12 +24,12 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
     var bonusAlpha = 0f
     var bonusAlphaRising = false
     var bodies:MutableList<Body> = mutableListOf() // массив тела червя
-    var k=100
+    var pointCount=100
     /**
      * How many points are sampled along the spline; it sets both the fill in act and the loop in
      * draw.
      */
-    var points = arrayOfNulls<Vector2>(k)
+    var points = arrayOfNulls<Vector2>(pointCount)
     /**
      * Thirteen control points: the 11 segments plus a repeat of the first and the last, so the
      * curve reaches both ends.
@@ -77,8 +77,8 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
 
     override fun draw(batch: Batch?, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
-        // Runs to k-2, so the final spline sample is never drawn.
-        for(i in 0 until k-1){
+        // Runs to pointCount-2, so the final spline sample is never drawn.
+        for(i in 0 until pointCount-1){
             // Alpha uses the pulsing value only while the bonus flag is set; otherwise it is fully
             // opaque.
             batch?.setColor(226/255f, 150/255f, 100/255f,if (GameScreen.bonusTime) bonusAlpha else 1f)
@@ -123,10 +123,10 @@ class Worm(private val world: World, private val floatingwormGame: FloatingWormG
         catmullRomSplinePoints[11] = Vector2(bodies[10].position.x-3.5f, bodies[10].position.y-3.5f)
         catmullRomSplinePoints[12] = Vector2(bodies[10].position.x-3.5f, bodies[10].position.y-3.5f)
         catmullRomSpline.set(catmullRomSplinePoints, false)
-        for (i in 0 until k) {
+        for (i in 0 until pointCount) {
             points[i] = Vector2()
-            // Samples t from 0 to 1 over k points, e.g. with k=100 the step is 1/99.
-            catmullRomSpline.valueAt(points[i], i / (k.toFloat()-1))
+            // Samples t from 0 to 1 over pointCount points, e.g. with 100 the step is 1/99.
+            catmullRomSpline.valueAt(points[i], i / (pointCount.toFloat()-1))
         }
     }
     // метод создающий в world привязку тела к телу

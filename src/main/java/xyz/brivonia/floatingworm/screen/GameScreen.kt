@@ -42,7 +42,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
     /**
      * null means no touch is held.
      */
-    private var isLeft: Boolean? = null
+    private var isRight: Boolean? = null
     private var amplitude = false
     private var timer: Float = 0f
     private var worm = Worm(world, floatingwormGame)
@@ -124,7 +124,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
     /**
      * Returns the y of every worm body in list order, so index i matches worm.bodies[i].
      */
-    fun getp(): List<Float>{
+    fun getBodyYPositions(): List<Float>{
         val position = mutableListOf<Float>()
         worm.bodies.forEachIndexed{ i, _ ->
             position.add( worm.bodies[i].position.y);
@@ -156,31 +156,31 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
         touchGroup.addActor(backgroundIce)
         stage.addActor(worm)
 
-        // The whole background group takes touches. Touching at x > 240 sets isLeft to true, and
+        // The whole background group takes touches. Touching at x > 240 sets isRight to true, and
         // any other x sets it to false. While rising, touches are ignored and the zigzag timer
         // resets.
         touchGroup.addListener(object : InputListener() {
             override fun touchDragged(event: InputEvent?, x: Float, y: Float, pointer: Int) {
                 super.touchDragged(event, x, y, pointer)
                 if (up){
-                    isLeft = null
+                    isRight = null
                     timer = 0f
                 } else
-                    isLeft = x > 240
+                    isRight = x > 240
             }
 
             override fun touchUp(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
                 super.touchUp(event, x, y, pointer, button)
-                isLeft = null
+                isRight = null
                 timer = 0f
             }
 
             override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
                 if (up) {
-                    isLeft = null
+                    isRight = null
                     timer = 0f
                 } else
-                    isLeft = x > 240
+                    isRight = x > 240
 
                 // Returning true keeps receiving drag and up events for this touch.
                 return true
@@ -570,8 +570,8 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
 
     override fun render(delta: Float) {
         super.render(delta);
-        val isLeftCopy = isLeft
-        if (isLeftCopy != null) {
+        val isRightCopy = isRight
+        if (isRightCopy != null) {
             // Two seaweed images 1600 apart leapfrog each other. Once the head passes 400 above
             // one of them, the other is moved to the next slot in the direction of travel.
             if (seaweed0.y + 400 < worm.bodies[0].position.y) {seaweed1.setPosition(seaweed1.x, seaweed0.y + 1600f)}
@@ -593,9 +593,9 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
             // With a touch held, the head rises at 200. During the first 0.3 s of each 0.6 s cycle
             // it is instead pushed 250 sideways with 100 up, which makes the zigzag. With no touch
             // it sinks at 200.
-            if (isLeft != null) {
+            if (isRight != null) {
                 worm.bodies[0].setLinearVelocity(0f, 200f)
-                if (isLeft!!) {
+                if (isRight!!) {
                     if  (amplitude) worm.bodies[0].setLinearVelocity(250f, 100f)
                 } else {
                     if  (amplitude)worm.bodies[0].setLinearVelocity(-250f, 100f)
@@ -606,7 +606,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                     var position = worm.bodies[i].position;
                     // While rising, each body is moved 20 units up per frame from a fresh snapshot
                     // of all y values and its angle is reset to 0.
-                    worm.bodies[i].setTransform(Vector2(position.x, getp()[i] + 20), 0f)
+                    worm.bodies[i].setTransform(Vector2(position.x, getBodyYPositions()[i] + 20), 0f)
                 }
             }
         } else {
@@ -680,7 +680,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
                 }
                 // Spawns are placed relative to the head's current y, cut to an Int.
                 stage.addActor(fish)
-                firstActor(bottom, touchGroup, worm);
+                bringToFront(bottom, touchGroup, worm);
             }
         }
 
@@ -843,7 +843,7 @@ class GameScreen(private val floatingwormGame: FloatingWormGame, private val osL
      * earlier. Each actor must already be on the stage. With the order bottom, touchGroup, worm,
      * the worm ends up on top and the UI group sits just under it, above any newly spawned fish.
      */
-    private fun firstActor(vararg actors: Actor) = actors.forEach { stage.actors.removeIndex(stage.actors.indexOf(it)); stage.actors.add(it) }
+    private fun bringToFront(vararg actors: Actor) = actors.forEach { stage.actors.removeIndex(stage.actors.indexOf(it)); stage.actors.add(it) }
     private fun clearAllFish(){
 
         // Every actor matched by these names is assumed to be a Fish, since its body is destroyed

@@ -11,7 +11,7 @@ class LoadScreen(
         private val floatingwormGame: FloatingWormGame,
         private val osListener: OSListener
 ): BaseScreen() {
-    private var process: Float = 0f
+    private var easedProgress: Float = 0f
     private val logoTexture = Texture("logo.png")
     private val logo: Image = Image(logoTexture)
 
@@ -29,7 +29,7 @@ class LoadScreen(
         update()
         // Each frame closes 10% of the gap to the real progress. From 0 toward 1 that gives 0.1,
         // then 0.19.
-        process = MathUtils.lerp(process, floatingwormGame.assetManager.progress, 0.1f)
+        easedProgress = MathUtils.lerp(easedProgress, floatingwormGame.assetManager.progress, 0.1f)
     }
 
     /**
@@ -65,7 +65,7 @@ class LoadScreen(
         // Waits for the eased value, not the raw progress. At 0.1 per frame it gets within 0.0001
         // of 1 after about 88 frames from zero, so the switch comes well after loading ends. The
         // check runs before the manager update, so a finished load is seen one frame late.
-        if (process >= 0.9999) {
+        if (easedProgress >= 0.9999) {
             floatingwormGame.screen = GameScreen(floatingwormGame, osListener)
             dispose()
         }
